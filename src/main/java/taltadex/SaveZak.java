@@ -31,9 +31,9 @@ public class SaveZak extends Frame {
   Panel panel1 = new Panel();
   Panel panel2 = new Panel();
   Panel panel3 = new Panel();
-  TextField countFld = new TextField(3);
+  TextField countFld = new TextField(8);
   Label label1 = new Label();
-  TextField wonFld = new TextField(2);
+  TextField wonFld = new TextField(7);
   GridBagLayout gridBagLayout1 = new GridBagLayout();
   GridBagLayout gridBagLayout2 = new GridBagLayout();
   GridBagLayout gridBagLayout3 = new GridBagLayout();
