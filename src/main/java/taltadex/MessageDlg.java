@@ -48,11 +48,12 @@ public class MessageDlg extends Dialog {
   }
 
   /**
-   * Labels take the panel's font, so the dialog is re-packed to fit the new text size.
+   * Labels take the panel's font, so a displayable dialog is re-packed to fit the new text size,
+   * once validating has handed the font to the labels' peers.
    */
   public void setFont(Font f) {
     text.setFont(f);
-    pack();
+    if (isDisplayable()) { validate(); pack(); }
   }
 
   public static void showMessageDialog(Frame parent, String title, String msg) {
