@@ -125,7 +125,7 @@ public class CanvasPnl extends Canvas implements Runnable {
 
   Image[] hangImages;
   final int hangImagesWidth = 74, hangImagesHeight=80;
-  Thread danceThread;
+  volatile Thread danceThread;
   Image[] danceImages;
   private int[] danceImageWidths =  {80, 83, 79, 84, 79, 74, 79, 89};
   int danceHeight = 82, danceImagesLength = 0;

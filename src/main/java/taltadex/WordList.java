@@ -39,7 +39,7 @@ public class WordList {
 			}
 			if (ze != null) {
 				byte[] ib = new byte[40];
-				int numRead = zis.read(ib);
+				int numRead = zis.readNBytes(ib, 0, ib.length);
 				StringBuffer buf = new StringBuffer(numRead);
 				for (int i = 0; i < numRead; i++) {
 					buf.append((char) ib[i]);
@@ -70,7 +70,7 @@ public class WordList {
 		// add index on recent list, removing the oldest if capacity attained
 		if (recentIndex.size() < recentIndexCapacity) {
 			recentIndex.addElement(rn);
-		} else {
+		} else if (recentIndexCapacity > 0) {
 			recentIndex.removeElementAt(0);
 			recentIndex.addElement(rn);
 		}
@@ -104,7 +104,7 @@ public class WordList {
 					zis.skip(skipLength);
 
 					byte[] ib = new byte[entrySize];
-					int numRead = zis.read(ib);
+					int numRead = zis.readNBytes(ib, 0, entrySize);
 					StringBuffer buf = new StringBuffer(numRead);
 					for (i = 0; i < numRead; i++) {
 						buf.append((char) ib[i]);					}

@@ -2,8 +2,13 @@ package taltadex;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -30,5 +35,19 @@ public class WordListTest {
     WordList wl = new WordList("words18k.db");
     assertNull(wl.getWord(-1));
     assertNull(wl.getWord(3));
+  }
+
+  @Test public void aWordIsReadWholeWhereOneReadOfTheEntryStopsShort() throws Exception {
+    // Entries 252 wide, deflated without compression: one read of the third entry stops at the
+    // end of the compressed bytes the stream has taken in so far, after "poc".
+    File db = new File(new File(WordListTest.class.getResource("WordListTest.class").toURI()).getParent(), "wide.db");
+    try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(db))) {
+      zos.setLevel(Deflater.NO_COMPRESSION);
+      zos.putNextEntry(new ZipEntry("info"));
+      zos.write("3\n252\n".getBytes());
+      zos.putNextEntry(new ZipEntry("wordlist"));
+      for (String w : new String[] {"garden", "window", "pocket"}) zos.write(String.format("%-252s", w).getBytes());
+    }
+    assertEquals("pocket", new WordList("wide.db").getWord(2));
   }
 }
