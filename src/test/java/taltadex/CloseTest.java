@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** Job 8: closing the window, and the MessageDlg it shows. */
+/** Closing the window, and the MessageDlg it shows. */
 public class CloseTest {
 
   /** Run in a child JVM: wins a game, closes the frame, reports the dialog and closes it. */

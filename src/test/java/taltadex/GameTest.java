@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 1 to 6: the game as SaveZak starts it, with keys and clicks dispatched to its canvas. */
+/** The game as SaveZak starts it, with keys and clicks dispatched to its canvas. */
 public class GameTest {
 
   SaveZak game;

@@ -12,7 +12,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
-/** Job 7: the zipped word list in trial mode. */
+/** The zipped word list in trial mode. */
 public class WordListTest {
 
   @Test public void trialDrawsOnlyTheFirstThreeWordsAndNoneOfTheLastTwoAgain() {
