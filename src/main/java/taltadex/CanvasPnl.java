@@ -286,10 +286,10 @@ public class CanvasPnl extends Canvas implements Runnable {
     int i;
 
     if (secretWordLen != wordLen && wrongLettersCount != maxTries) {
-      if (key >= (int)'a' && key <= (int)'z') {
+      if (key >= 'a' && key <= 'z') {
 
 	for (i=0; i < secretWordLen; ++i) {
-	  if (key == (int)word[i]) {
+	  if (key == word[i]) {
 	    found = true;
 	    return true;
 	  }
@@ -297,7 +297,7 @@ public class CanvasPnl extends Canvas implements Runnable {
 
 	if (!found) {
 	  for (i=0; i < maxTries; ++i) {
-	    if (key == (int)wrongLetters[i]) {
+	    if (key == wrongLetters[i]) {
 	      found = true;
 	      return true;
 	    }
@@ -306,7 +306,7 @@ public class CanvasPnl extends Canvas implements Runnable {
 
 	if (!found) {
 	  for (i=0; i < secretWordLen; ++i) {
-	    if (key == (int)secretWord[i]) {
+	    if (key == secretWord[i]) {
 	      word[i] = (char)key;
 	      ++wordLen;
 	      found = true;

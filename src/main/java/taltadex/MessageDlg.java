@@ -31,7 +31,7 @@ public class MessageDlg extends Dialog {
     int j, i=0;
     // A message ending in '\n' yields an empty last label; an empty message still yields one empty
     // label.
-    while ((j = msg.indexOf((int)'\n', i)) >= 0) {
+    while ((j = msg.indexOf('\n', i)) >= 0) {
       text.add(new Label(msg.substring(i, j), Label.CENTER));
       i = j+1;
     }
