@@ -84,8 +84,8 @@ public class CanvasPnl extends Canvas implements Runnable {
       mediaTracker.addImage(im, danceImagesID);
     }
 
-    hangImages = new Image[6];
-    for (i=0; i < 6; i++) {
+    hangImages = new Image[maxTries];
+    for (i=0; i < maxTries; i++) {
       Image im = getImage("hangingZ/h" + (i+1) + ".gif");
       if (im == null) break;
       hangImages[i] = im;
@@ -212,7 +212,7 @@ public class CanvasPnl extends Canvas implements Runnable {
 
       // Display hang man if word wasn't guessed
       if (wordLen < secretWordLen && wrongLettersCount > 0) {
-        if (wrongLettersCount == 6) g.clearRect(baseX+xStart+xEnd, imageH/3, hangImagesWidth, hangImagesHeight);
+        if (wrongLettersCount == maxTries) g.clearRect(baseX+xStart+xEnd, imageH/3, hangImagesWidth, hangImagesHeight);
 	g.drawImage(hangImages[wrongLettersCount-1], baseX+xStart+xEnd, imageH/3, this);
       }
     }

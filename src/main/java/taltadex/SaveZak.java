@@ -102,12 +102,12 @@ public class SaveZak extends Frame {
   private void jbInit() throws Exception {
     mainPanel.setLayout(new BorderLayout());
     countFld.setEditable(false);
-    countFld.setFont(new Font("Dialog", 0, 10));
+    countFld.setFont(new Font("Dialog", Font.PLAIN, 10));
     countFld.setText("00:00:00");
-    label1.setFont(new Font("Dialog", 0, 10));
+    label1.setFont(new Font("Dialog", Font.PLAIN, 10));
     label1.setText("Won / Lost:");
     wonFld.setEditable(false);
-    wonFld.setFont(new Font("Dialog", 0, 10));
+    wonFld.setFont(new Font("Dialog", Font.PLAIN, 10));
     wonFld.setText("00 / 00");
     panel1.setLayout(gridBagLayout1);
     panel2.setLayout(gridBagLayout2);
