@@ -107,8 +107,7 @@ public class CanvasPnl extends Canvas implements Runnable {
   }
 
   Image getImage(String path) {
-    Image image = getToolkit().getImage(getClass().getResource(path));
-    return image;
+    return getToolkit().getImage(getClass().getResource(path));
   }
 
   final int maxTries = 6;
@@ -245,8 +244,7 @@ public class CanvasPnl extends Canvas implements Runnable {
 
   void updateZakDancing(Graphics g) {
 
-    int baseW = 30;
-    int imageH = hangImagesHeight; int yBase = imageH*3/2;
+    int yBase = hangImagesHeight*3/2;
 
     // Erase current image
     int danceImageNum = danceSequenceList[danceSequenceIndex];

@@ -74,8 +74,7 @@ public class WordList {
 			recentIndex.removeElementAt(0);
 			recentIndex.addElement(rn);
 		}
-		String newWord = getWord(rn.intValue());
-		return newWord;
+		return getWord(rn.intValue());
 	}
 
 	public String getWord(int index) {
